@@ -1,0 +1,89 @@
+package com.Garvivel.SimpleBan.Commands;
+
+import com.Garvivel.SimpleBan.Main;
+import com.Garvivel.SimpleBan.Utils.Messages;
+
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Temporary mute: written to TempMuteData.yml under PlayerMute.<uuid> and counted down in
+ * Main.tempMuteManager.
+ */
+public class tempMuteCMD implements CommandExecutor {
+
+	@Override
+	public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+		if (sender instanceof Player) {
+			Player p = (Player) sender;
+
+			// Needs a player name, a duration and at least one word of reason.
+			if (args.length > 2) {
+				if (p.hasPermission("SimpleBans.*") || p.hasPermission("SimpleBans.tempmute") || p.isOp()) {
+					Player target = Bukkit.getPlayer(args[0]);
+					UUID targetUUID = target.getUniqueId();
+					// args[1] must be a whole number, because Integer.parseInt throws
+					// NumberFormatException on anything else.
+					int time = Integer.parseInt(args[1]);
+					String msg = "";
+					// The reason starts at args[2]: {"name","30","spam"} gives a time of 30 and a
+					// reason of "spam ".
+					for (int i = 2; i < args.length; i++) {
+						String arg = args[i] + " ";
+						msg = msg + arg;
+					}
+					String confMsg = Messages.prefix + ChatColor.GOLD + "You have Temp Muted " + ChatColor.GREEN + target.getName() + ChatColor.GOLD + " for " + ChatColor.GREEN + msg + ChatColor.GOLD + ". Duration: " + ChatColor.GOLD + time + " seconds";
+					p.sendMessage(confMsg);
+					// The target stays online and only receives this message.
+					target.sendMessage(ChatColor.GRAY + "You were Temp Muted by " + ChatColor.GOLD + p.getName() + " for " + ChatColor.RED + msg);
+
+					Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".PlayerName", target.getName());
+					Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".MuteBy", p.getName());
+					Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".MuteReason", msg);
+					Main.TempMuteConfig.saveConfig();
+					Main.TempMuteConfig.reloadConfig();
+					// put replaces any running count, so a repeated tempmute restarts the
+					// countdown instead of adding to it.
+					Main.tempMuteManager.put(targetUUID, time);
+					return true;
+				} else {
+					p.sendMessage(Messages.prefix + ChatColor.RED + "You do not have permissions to use that command!");
+					return true;
+				}
+			} else {
+				p.sendMessage(Messages.prefix + ChatColor.RED + "Wrong use of command! Use: /tempmute %player% %time in seconds% %reason%");
+				return true;
+			}
+
+		} else {
+
+			// Every non-player sender takes this branch and needs no permission.
+			Player target = Bukkit.getPlayer(args[0]);
+			UUID targetUUID = target.getUniqueId();
+			int time = Integer.parseInt(args[1]);
+			String msg = "";
+			for (int i = 2; i < args.length; i++) {
+				String arg = args[i] + " ";
+				msg = msg + arg;
+			}
+			String confMsg = Messages.prefix + ChatColor.GOLD + "You have temp Muted " + ChatColor.GREEN + target.getName() + ChatColor.GOLD + " for " + ChatColor.GREEN + msg + ChatColor.GOLD + ". Duration: " + ChatColor.GOLD + time + " seconds";
+			sender.sendMessage(confMsg);
+			target.sendMessage(ChatColor.GRAY + "You were Muted by " + ChatColor.GOLD + "Console for " + ChatColor.RED + msg);
+
+			Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".PlayerName", target.getName());
+			Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".MuteBy", "Console");
+			Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".MuteReason", msg);
+			Main.TempMuteConfig.saveConfig();
+			Main.TempMuteConfig.reloadConfig();
+			Main.tempMuteManager.put(targetUUID, time);
+			return true;
+
+		}
+	}
+}
