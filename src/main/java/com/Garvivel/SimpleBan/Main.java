@@ -100,8 +100,8 @@ public final class Main extends JavaPlugin {
 
 	private void banRunnable() {
 		// Sync task, so it runs on the server thread like the command executors that write these
-		// maps. It first runs after 20 ticks, then every 60. At 20 ticks per second, a stored
-		// count of 10 is removed on the tenth run, about 30 seconds later.
+		// maps. It first runs after 20 ticks, then every 20. At 20 ticks per second, a stored
+		// count of 10 is removed on the tenth run, about 10 seconds later.
 		getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			@Override
 			public void run() {
@@ -121,7 +121,7 @@ public final class Main extends JavaPlugin {
 
 				}
 			}
-		}, 20, 60);
+		}, 20, 20);
 	}
 
 	private void muteRunnable() {
@@ -143,6 +143,6 @@ public final class Main extends JavaPlugin {
 					}
 				}
 			}
-		}, 20, 60);
+		}, 20, 20);
 	}
 }

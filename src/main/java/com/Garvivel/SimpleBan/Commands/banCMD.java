@@ -26,7 +26,7 @@ public class banCMD implements CommandExecutor {
             Player p = (Player) sender;
             // Needs a player name and at least one word of reason.
             if (args.length > 1) {
-                if (p.hasPermission("SimpleBans.*") || p.hasPermission("SimpleBans.*") || p.isOp()) {
+                if (p.hasPermission("SimpleBans.*") || p.hasPermission("SimpleBans.ban") || p.isOp()) {
                     // args[0] must name an online player, because getPlayer only looks up players
                     // who are currently online.
                     Player target = Bukkit.getPlayer(args[0]);

@@ -16,7 +16,7 @@ public class Messages {
      * Read once at class load; config reloads don't change it.
      */
     public  static String prefix = ChatColor.translateAlternateColorCodes('&',conf.getString("Messages.Prefix"));
-    public  static String Perm_Ban = ChatColor.translateAlternateColorCodes('&',conf.getString("Messages.Prefix"));
-    public  static String Perm_Mute = ChatColor.translateAlternateColorCodes('&',conf.getString("Messages.Prefix"));
+    public  static String Perm_Ban = ChatColor.translateAlternateColorCodes('&',conf.getString("Messages.Perm_Ban"));
+    public  static String Perm_Mute = ChatColor.translateAlternateColorCodes('&',conf.getString("Messages.Perm_Mute"));
 
 }
