@@ -151,7 +151,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         }
     }
 
-    public void join(String name) {
+    private void join(String name) {
         StandInPlayer player = player(name);
         if (!player.online) {
             player.online = true;
@@ -164,8 +164,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
     public void tick() {
         ticks++;
         for (Task task : tasks) {
-            if (task.next[0] == ticks) {
-                task.next[0] += task.period;
+            if (task.next == ticks) {
+                task.next += task.period;
                 task.run.run();
             }
         }
@@ -225,15 +225,24 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
 
     @Override
     public int scheduleSyncRepeatingTask(JavaPlugin owner, Runnable task, long delay, long period) {
-        tasks.add(new Task(task, period, new long[] {ticks + delay}));
+        tasks.add(new Task(task, period, ticks + delay));
         return tasks.size();
     }
 
     private record Handler(Listener listener, Method method) {
     }
 
-    /** A repeating task; next[0] is the tick it runs at next. */
-    private record Task(Runnable run, long period, long[] next) {
+    /** A repeating task and the tick it runs at next. */
+    private static final class Task {
+        private final Runnable run;
+        private final long period;
+        private long next;
+
+        Task(Runnable run, long period, long next) {
+            this.run = run;
+            this.period = period;
+            this.next = next;
+        }
     }
 
     @Override
