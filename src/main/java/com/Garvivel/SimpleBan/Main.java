@@ -18,6 +18,7 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -59,6 +60,8 @@ public final class Main extends JavaPlugin {
 		rEvents();
 		rCommands();
 		runConfigCheck();
+		loadCountdowns(TempBanConfig, "PlayerBans", tempBanManager);
+		loadCountdowns(TempMuteConfig, "PlayerMute", tempMuteManager);
 		banRunnable();
 		muteRunnable();
 	}
@@ -75,6 +78,21 @@ public final class Main extends JavaPlugin {
 			muteConfig.createNewFile(" ", "MuteData.yml");
 		} else if (!TempMuteConfig.isConfig()) {
 			TempMuteConfig.createNewFile(" ", "TempMuteData.yml");
+		}
+	}
+
+	/**
+	 * Refills a countdown map from the Expires times in its file, so a temporary entry still
+	 * expires after a restart; one whose time has passed goes on the first run.
+	 */
+	private void loadCountdowns(ConfigWrapper data, String path, HashMap<UUID, Integer> manager) {
+		ConfigurationSection section = data.getConfig().getConfigurationSection(path);
+		if (section == null) {
+			return;
+		}
+		for (String key : section.getKeys(false)) {
+			long left = data.getConfig().getLong(path + "." + key + ".Expires") - System.currentTimeMillis();
+			manager.put(UUID.fromString(key), (int) Math.max(1, left / 1000));
 		}
 	}
 
@@ -110,9 +128,9 @@ public final class Main extends JavaPlugin {
 					tempBanManager.put(u, tempBanManager.get(u) - 1);
 
 					OfflinePlayer p = Bukkit.getOfflinePlayer(u);
-					// Only an exact zero expires an entry. The removed path must match the
+					// A count at or below zero expires an entry. The removed path must match the
 					// "PlayerBans." key that tempBanCMD writes.
-					if (tempBanManager.get(u) == 0) {
+					if (tempBanManager.get(u) <= 0) {
 						tempBanManager.remove(u);
 						TempBanConfig.getConfig().set("PlayerBans." + p.getUniqueId(), null);
 						TempBanConfig.saveConfig();
@@ -133,9 +151,9 @@ public final class Main extends JavaPlugin {
 					tempMuteManager.put(u, tempMuteManager.get(u) - 1);
 
 					OfflinePlayer p = Bukkit.getOfflinePlayer(u);
-					// Only an exact zero expires an entry. The removed path must match the
+					// A count at or below zero expires an entry. The removed path must match the
 					// "PlayerMute." key that tempMuteCMD writes.
-					if (tempMuteManager.get(u) == 0) {
+					if (tempMuteManager.get(u) <= 0) {
 						tempMuteManager.remove(u);
 						TempMuteConfig.getConfig().set("PlayerMute." + p.getUniqueId(), null);
 						TempMuteConfig.saveConfig();

@@ -97,6 +97,14 @@ class SimpleBansTest {
         assertFalse(data("TempBanData.yml").contains(entry("PlayerBans", "Bob")));
         run("join Bob");
         assertNotNull(server.getPlayer("Bob"));
+        run("tempban Bob 0 spam");
+        seconds(1);
+        assertFalse(data("TempBanData.yml").contains(entry("PlayerBans", "Bob")));
+        run("join Bob", "tempban Bob 2 spam", "stop");
+        Main.tempBanManager.clear(); // as in a new server process
+        start();
+        seconds(2);
+        assertFalse(data("TempBanData.yml").contains(entry("PlayerBans", "Bob")));
     }
 
     @Test
@@ -130,15 +138,20 @@ class SimpleBansTest {
         assertFalse(data("TempMuteData.yml").contains(entry("PlayerMute", "Bob")));
         run("Bob: hi");
         assertTrue(said().contains("<Bob> hi"));
+        run("tempmute Bob 2 spam", "stop");
+        Main.tempMuteManager.clear(); // as in a new server process
+        start();
+        seconds(2);
+        assertFalse(data("TempMuteData.yml").contains(entry("PlayerMute", "Bob")));
     }
 
     @Test
     void unmuteClearsTheMuteOnce() throws Exception {
-        start("join Bob", "mute Bob caps", "unmute Bob", "Bob: hi");
+        start("join Alice", "op Alice", "join Bob", "mute Bob caps", "kick Bob afk", "Alice: /unmute Bob", "join Bob", "Bob: hi");
         String said = said();
-        assertTrue(said.contains("[Console] [SimpleBans] You have unmuted Bob"), said);
+        assertTrue(said.contains("[Alice] [SimpleBans] You have unmuted Bob"), said);
         assertTrue(said.contains("<Bob> hi"), said);
-        run("unmute Bob");
+        run("kick Bob afk", "unmute Bob");
         assertTrue(said().contains("That player is not muted!"));
     }
 
@@ -180,12 +193,24 @@ class SimpleBansTest {
     @Test
     void tooFewArgumentsShowWrongUse() throws Exception {
         start("join Alice", "join Bob", "op Alice");
-        for (String command : new String[] {"ban Bob", "tempban Bob 5", "unban", "mute Bob", "tempmute Bob 5", "unmute", "kick Bob", "warn Bob"}) {
-            run("Alice: /" + command);
-            assertTrue(said().contains("Wrong use of command!"), command);
+        for (String command : new String[] {"ban Bob", "tempban Bob 5", "unban", "mute Bob", "tempmute Bob 5", "unmute", "kick Bob", "warn Bob", "tempban Bob 5s x", "tempmute Bob x y"}) {
+            run("Alice: /" + command, command);
+            String said = said();
+            assertTrue(said.contains("[Alice] [SimpleBans] Wrong use of command!"), command);
+            assertTrue(said.contains("[Console] [SimpleBans] Wrong use of command!"), command);
         }
-        run("ban Bob");
-        assertTrue(said().contains("Wrong use of command!"));
+        assertNotNull(server.getPlayer("Bob"));
+    }
+
+    @Test
+    void offlineTargetIsNamedNotOnline() throws Exception {
+        start("join Alice", "op Alice");
+        for (String command : new String[] {"ban Bob x", "tempban Bob 5 x", "mute Bob x", "tempmute Bob 5 x", "kick Bob x", "warn Bob x"}) {
+            run("Alice: /" + command, command);
+            String said = said();
+            assertTrue(said.contains("[Alice] [SimpleBans] That player is not online!"), command);
+            assertTrue(said.contains("[Console] [SimpleBans] That player is not online!"), command);
+        }
     }
 
     @Test

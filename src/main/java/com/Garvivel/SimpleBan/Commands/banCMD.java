@@ -30,6 +30,10 @@ public class banCMD implements CommandExecutor {
                     // args[0] must name an online player, because getPlayer only looks up players
                     // who are currently online.
                     Player target = Bukkit.getPlayer(args[0]);
+                    if (target == null) {
+                        p.sendMessage(Messages.prefix + ChatColor.RED + "That player is not online!");
+                        return true;
+                    }
                     UUID targetUUID = target.getUniqueId();
                     String msg = "";
                     // Every reason word gets a trailing space: {"name","spam","bots"} gives "spam
@@ -67,6 +71,10 @@ public class banCMD implements CommandExecutor {
                 // Any non-player sender takes this path, needs no permission, and is recorded as
                 // "Console".
                 Player target = Bukkit.getPlayer(args[0]);
+                if (target == null) {
+                    sender.sendMessage(Messages.prefix + ChatColor.RED + "That player is not online!");
+                    return true;
+                }
                 UUID targetUUID = target.getUniqueId();
                 String msg = "";
                 for (int i = 1; i < args.length; i++) {

@@ -24,6 +24,10 @@ public class kickCMD implements CommandExecutor {
                 // Allowed with SimpleBans.kick, with SimpleBans.*, or with operator status.
                 if (p.hasPermission("SimpleBans.kick") || p.hasPermission("SimpleBans.*") || p.isOp()) {
                     Player target = Bukkit.getPlayer(args[0]);
+                    if (target == null) {
+                        p.sendMessage(Messages.prefix + ChatColor.RED + "That player is not online!");
+                        return true;
+                    }
                     String msg = "";
                     // Reason words are joined with a trailing space each: {"name","afk"} gives
                     // "afk ".
@@ -47,7 +51,15 @@ public class kickCMD implements CommandExecutor {
             }
         } else if (sender instanceof ConsoleCommandSender){
             // The console needs no permission to kick.
+            if (args.length < 2) {
+                sender.sendMessage(Messages.prefix + ChatColor.RED + "Wrong use of command! Use: /kick %player% %Reason%");
+                return true;
+            }
             Player target = Bukkit.getPlayer(args[0]);
+            if (target == null) {
+                sender.sendMessage(Messages.prefix + ChatColor.RED + "That player is not online!");
+                return true;
+            }
             String msg = "";
             for (int i = 1; i < args.length; i++) {
                 String arg = args[i] + " ";

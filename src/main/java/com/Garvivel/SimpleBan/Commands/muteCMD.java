@@ -30,6 +30,10 @@ public class muteCMD implements CommandExecutor {
                     // args[0] must name an online player, because getPlayer only looks up players
                     // who are currently online.
                     Player target = Bukkit.getPlayer(args[0]);
+                    if (target == null) {
+                        p.sendMessage(Messages.prefix + ChatColor.RED + "That player is not online!");
+                        return true;
+                    }
                     UUID tUUID = target.getUniqueId();
                     String msg = "";
                     // Every reason word gets a trailing space: {"name","caps"} gives "caps ".
@@ -59,7 +63,15 @@ public class muteCMD implements CommandExecutor {
             }
         } else if (sender instanceof ConsoleCommandSender) {
             // The console needs no permission to mute.
+            if (args.length < 2) {
+                sender.sendMessage(Messages.prefix + ChatColor.RED + "Wrong use of command! use: /mute %player% %reason%");
+                return true;
+            }
             Player target = Bukkit.getPlayer(args[0]);
+            if (target == null) {
+                sender.sendMessage(Messages.prefix + ChatColor.RED + "That player is not online!");
+                return true;
+            }
             UUID tUUID = target.getUniqueId();
             String msg = "";
             for (int i = 1; i < args.length; i++) {

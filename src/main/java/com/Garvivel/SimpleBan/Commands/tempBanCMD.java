@@ -26,10 +26,19 @@ public class tempBanCMD implements CommandExecutor {
 			if (args.length > 2) {
 				if (p.hasPermission("SimpleBans.*") || p.hasPermission("SimpleBans.tempban") || p.isOp()) {
 					Player target = Bukkit.getPlayer(args[0]);
+					if (target == null) {
+						p.sendMessage(Messages.prefix + ChatColor.RED + "That player is not online!");
+						return true;
+					}
 					UUID targetUUID = target.getUniqueId();
-					// args[1] must be a whole number, because Integer.parseInt throws
-					// NumberFormatException on anything else.
-					int time = Integer.parseInt(args[1]);
+					// args[1] must be a whole number; anything else gets the usage message.
+					int time;
+					try {
+						time = Integer.parseInt(args[1]);
+					} catch (NumberFormatException e) {
+						p.sendMessage(Messages.prefix + ChatColor.RED + "Wrong use of command! Use: /tempban %player% %time in seconds% %reason%");
+						return true;
+					}
 					String msg = "";
 					// The reason starts at args[2]: {"name","60","spam"} gives a time of 60 and a
 					// reason of "spam ".
@@ -44,6 +53,8 @@ public class tempBanCMD implements CommandExecutor {
 					Main.TempBanConfig.getConfig().set("PlayerBans." + targetUUID + ".PlayerName", target.getName());
 					Main.TempBanConfig.getConfig().set("PlayerBans." + targetUUID + ".BannedBy", p.getName());
 					Main.TempBanConfig.getConfig().set("PlayerBans." + targetUUID + ".BanReason", msg);
+					// Expires lets Main refill the countdown after a restart.
+					Main.TempBanConfig.getConfig().set("PlayerBans." + targetUUID + ".Expires", System.currentTimeMillis() + time * 1000L);
 					Main.TempBanConfig.saveConfig();
 					Main.TempBanConfig.reloadConfig();
 					// put replaces any running count, so a repeated tempban restarts the countdown
@@ -60,9 +71,23 @@ public class tempBanCMD implements CommandExecutor {
 			}
 		} else {
 			// Every non-player sender takes this branch and needs no permission.
+			if (args.length < 3) {
+				sender.sendMessage(Messages.prefix + ChatColor.RED + "Wrong use of command! Use: /tempban %player% %time in seconds% %reason%");
+				return true;
+			}
 			Player target = Bukkit.getPlayer(args[0]);
+			if (target == null) {
+				sender.sendMessage(Messages.prefix + ChatColor.RED + "That player is not online!");
+				return true;
+			}
 			UUID targetUUID = target.getUniqueId();
-			int time = Integer.parseInt(args[1]);
+			int time;
+			try {
+				time = Integer.parseInt(args[1]);
+			} catch (NumberFormatException e) {
+				sender.sendMessage(Messages.prefix + ChatColor.RED + "Wrong use of command! Use: /tempban %player% %time in seconds% %reason%");
+				return true;
+			}
 			String msg = "";
 			for (int i = 2; i < args.length; i++) {
 				String arg = args[i] + " ";
@@ -75,6 +100,7 @@ public class tempBanCMD implements CommandExecutor {
 			Main.TempBanConfig.getConfig().set("PlayerBans." + targetUUID + ".PlayerName", target.getName());
 			Main.TempBanConfig.getConfig().set("PlayerBans." + targetUUID + ".BannedBy", "Console");
 			Main.TempBanConfig.getConfig().set("PlayerBans." + targetUUID + ".BanReason", msg);
+			Main.TempBanConfig.getConfig().set("PlayerBans." + targetUUID + ".Expires", System.currentTimeMillis() + time * 1000L);
 			Main.TempBanConfig.saveConfig();
 			Main.TempBanConfig.reloadConfig();
 			Main.tempBanManager.put(targetUUID, time);

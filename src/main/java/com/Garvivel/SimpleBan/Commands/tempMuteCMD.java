@@ -27,10 +27,19 @@ public class tempMuteCMD implements CommandExecutor {
 			if (args.length > 2) {
 				if (p.hasPermission("SimpleBans.*") || p.hasPermission("SimpleBans.tempmute") || p.isOp()) {
 					Player target = Bukkit.getPlayer(args[0]);
+					if (target == null) {
+						p.sendMessage(Messages.prefix + ChatColor.RED + "That player is not online!");
+						return true;
+					}
 					UUID targetUUID = target.getUniqueId();
-					// args[1] must be a whole number, because Integer.parseInt throws
-					// NumberFormatException on anything else.
-					int time = Integer.parseInt(args[1]);
+					// args[1] must be a whole number; anything else gets the usage message.
+					int time;
+					try {
+						time = Integer.parseInt(args[1]);
+					} catch (NumberFormatException e) {
+						p.sendMessage(Messages.prefix + ChatColor.RED + "Wrong use of command! Use: /tempmute %player% %time in seconds% %reason%");
+						return true;
+					}
 					String msg = "";
 					// The reason starts at args[2]: {"name","30","spam"} gives a time of 30 and a
 					// reason of "spam ".
@@ -46,6 +55,8 @@ public class tempMuteCMD implements CommandExecutor {
 					Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".PlayerName", target.getName());
 					Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".MuteBy", p.getName());
 					Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".MuteReason", msg);
+					// Expires lets Main refill the countdown after a restart.
+					Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".Expires", System.currentTimeMillis() + time * 1000L);
 					Main.TempMuteConfig.saveConfig();
 					Main.TempMuteConfig.reloadConfig();
 					// put replaces any running count, so a repeated tempmute restarts the
@@ -64,9 +75,23 @@ public class tempMuteCMD implements CommandExecutor {
 		} else {
 
 			// Every non-player sender takes this branch and needs no permission.
+			if (args.length < 3) {
+				sender.sendMessage(Messages.prefix + ChatColor.RED + "Wrong use of command! Use: /tempmute %player% %time in seconds% %reason%");
+				return true;
+			}
 			Player target = Bukkit.getPlayer(args[0]);
+			if (target == null) {
+				sender.sendMessage(Messages.prefix + ChatColor.RED + "That player is not online!");
+				return true;
+			}
 			UUID targetUUID = target.getUniqueId();
-			int time = Integer.parseInt(args[1]);
+			int time;
+			try {
+				time = Integer.parseInt(args[1]);
+			} catch (NumberFormatException e) {
+				sender.sendMessage(Messages.prefix + ChatColor.RED + "Wrong use of command! Use: /tempmute %player% %time in seconds% %reason%");
+				return true;
+			}
 			String msg = "";
 			for (int i = 2; i < args.length; i++) {
 				String arg = args[i] + " ";
@@ -79,6 +104,7 @@ public class tempMuteCMD implements CommandExecutor {
 			Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".PlayerName", target.getName());
 			Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".MuteBy", "Console");
 			Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".MuteReason", msg);
+			Main.TempMuteConfig.getConfig().set("PlayerMute." + targetUUID + ".Expires", System.currentTimeMillis() + time * 1000L);
 			Main.TempMuteConfig.saveConfig();
 			Main.TempMuteConfig.reloadConfig();
 			Main.tempMuteManager.put(targetUUID, time);

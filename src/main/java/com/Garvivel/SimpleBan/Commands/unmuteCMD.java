@@ -7,6 +7,7 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -36,9 +37,9 @@ public class unmuteCMD implements CommandExecutor {
                 return true;
             }
 
-            // This uses the online-player lookup, and the mute is removed under that player's
-            // UUID.
-            Player target = Bukkit.getPlayer(args[0]);
+            // Muted players may be offline, so look them up as offline players, as unbanCMD does;
+            // the mute is removed under that player's UUID.
+            OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
             UUID targetUUID = target.getUniqueId();
 
             FileConfiguration muteCong = Main.muteConfig.getConfig();
@@ -67,7 +68,11 @@ public class unmuteCMD implements CommandExecutor {
 
         // Every sender that is not a player, the console included, takes this path without a
         // permission check.
-        Player target = Bukkit.getPlayer(args[0]);
+        if (args.length != 1) {
+            sender.sendMessage(Messages.prefix + ChatColor.RED + "Wrong use of command! Use: /unmute %player%");
+            return true;
+        }
+        OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
         UUID targetUUID = target.getUniqueId();
 
         FileConfiguration muteCong = Main.muteConfig.getConfig();

@@ -34,6 +34,10 @@ public class warnCMD implements CommandExecutor {
             }
 
             Player target = Bukkit.getPlayer(args[0]);
+            if (target == null) {
+                p.sendMessage(Messages.prefix + ChatColor.RED + "That player is not online!");
+                return true;
+            }
             StringBuilder msg = new StringBuilder();
 
             // Joins the arguments from index 1 with a space after each. For example, ["name",
@@ -52,7 +56,15 @@ public class warnCMD implements CommandExecutor {
 
         // Every sender that is not a player takes this path without a permission check, and the
         // warning names the console as its source.
+        if (args.length < 2) {
+            sender.sendMessage(Messages.prefix + ChatColor.RED + "Wrong use of command! Use: /warn %player% %reason%");
+            return true;
+        }
         Player target = Bukkit.getPlayer(args[0]);
+        if (target == null) {
+            sender.sendMessage(Messages.prefix + ChatColor.RED + "That player is not online!");
+            return true;
+        }
         StringBuilder msg = new StringBuilder();
 
             for (int i = 1; i < args.length; i++){

@@ -6,12 +6,15 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+
+import org.bukkit.configuration.ConfigurationSection;
 
 /**
  * Values in nested sections: the path "A.B.C" is the key C in section B of section A. The options
  * (only copyDefaults here) are kept on the configuration itself.
  */
-public abstract class FileConfiguration {
+public abstract class FileConfiguration implements ConfigurationSection {
     protected Map<String, Object> values = new LinkedHashMap<>();
     private FileConfiguration defaults;
     private boolean copyDefaults;
@@ -41,6 +44,29 @@ public abstract class FileConfiguration {
             return defaults.getString(path);
         }
         return value == null ? null : value.toString();
+    }
+
+    /** The number at path, else 0. */
+    public long getLong(String path) {
+        Object value = get(values, path);
+        return value instanceof Number ? ((Number) value).longValue() : 0;
+    }
+
+    /** The section at path, or null when there is none. */
+    @SuppressWarnings("unchecked")
+    public ConfigurationSection getConfigurationSection(String path) {
+        Object value = get(values, path);
+        if (!(value instanceof Map)) {
+            return null;
+        }
+        YamlConfiguration section = new YamlConfiguration();
+        section.values = (Map<String, Object>) value;
+        return section;
+    }
+
+    @Override
+    public Set<String> getKeys(boolean deep) {
+        return values.keySet();
     }
 
     /** Sets the value at path, making its sections; null removes the entry. */
