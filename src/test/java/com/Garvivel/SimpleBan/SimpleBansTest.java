@@ -193,23 +193,23 @@ class SimpleBansTest {
     @Test
     void tooFewArgumentsShowWrongUse() throws Exception {
         start("join Alice", "join Bob", "op Alice");
-        for (String command : new String[] {"ban Bob", "tempban Bob 5", "unban", "mute Bob", "tempmute Bob 5", "unmute", "kick Bob", "warn Bob", "tempban Bob 5s x", "tempmute Bob x y"}) {
-            run("Alice: /" + command, command);
-            String said = said();
-            assertTrue(said.contains("[Alice] [SimpleBans] Wrong use of command!"), command);
-            assertTrue(said.contains("[Console] [SimpleBans] Wrong use of command!"), command);
-        }
+        aliceAndConsoleGet("Wrong use of command!", "ban Bob", "tempban Bob 5", "unban", "mute Bob", "tempmute Bob 5", "unmute", "kick Bob", "warn Bob", "tempban Bob 5s x", "tempmute Bob x y");
         assertNotNull(server.getPlayer("Bob"));
     }
 
     @Test
     void offlineTargetIsNamedNotOnline() throws Exception {
         start("join Alice", "op Alice");
-        for (String command : new String[] {"ban Bob x", "tempban Bob 5 x", "mute Bob x", "tempmute Bob 5 x", "kick Bob x", "warn Bob x"}) {
+        aliceAndConsoleGet("That player is not online!", "ban Bob x", "tempban Bob 5 x", "mute Bob x", "tempmute Bob 5 x", "kick Bob x", "warn Bob x");
+    }
+
+    /** Runs each command as the operator Alice and at the console; both must get the reply. */
+    private void aliceAndConsoleGet(String reply, String... commands) {
+        for (String command : commands) {
             run("Alice: /" + command, command);
             String said = said();
-            assertTrue(said.contains("[Alice] [SimpleBans] That player is not online!"), command);
-            assertTrue(said.contains("[Console] [SimpleBans] That player is not online!"), command);
+            assertTrue(said.contains("[Alice] [SimpleBans] " + reply), command);
+            assertTrue(said.contains("[Console] [SimpleBans] " + reply), command);
         }
     }
 
