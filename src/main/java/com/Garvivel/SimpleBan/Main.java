@@ -57,8 +57,8 @@ public final class Main extends JavaPlugin {
 		TempMuteConfig.saveConfig();
 		TempMuteConfig.reloadConfig();
 
-		rEvents();
-		rCommands();
+		registerEvents();
+		registerCommands();
 		runConfigCheck();
 		loadCountdowns(TempBanConfig, "PlayerBans", tempBanManager);
 		loadCountdowns(TempMuteConfig, "PlayerMute", tempMuteManager);
@@ -96,7 +96,7 @@ public final class Main extends JavaPlugin {
 		}
 	}
 
-	private void rCommands() {
+	private void registerCommands() {
 		getCommand("ban").setExecutor(new banCMD());
 		getCommand("unban").setExecutor(new unbanCMD());
 		getCommand("mute").setExecutor(new muteCMD());
@@ -107,7 +107,7 @@ public final class Main extends JavaPlugin {
 		getCommand("warn").setExecutor(new warnCMD());
 	}
 
-	private void rEvents() {
+	private void registerEvents() {
 		Bukkit.getPluginManager().registerEvents(new playerJoin(), this);
 		Bukkit.getPluginManager().registerEvents(new playerChat(), this);
 	}

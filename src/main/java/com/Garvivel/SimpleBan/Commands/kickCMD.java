@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
 public class kickCMD implements CommandExecutor {
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         //SimpleBans kick
         if (sender instanceof Player) {
             Player p = (Player) sender;

@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
 public class tempBanCMD implements CommandExecutor {
 
 	@Override
-	public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if (sender instanceof Player) {
 			Player p = (Player) sender;
 			// Needs a player name, a duration and at least one word of reason.

@@ -42,19 +42,19 @@ public class unmuteCMD implements CommandExecutor {
             OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
             UUID targetUUID = target.getUniqueId();
 
-            FileConfiguration muteCong = Main.muteConfig.getConfig();
+            FileConfiguration muteConf = Main.muteConfig.getConfig();
             FileConfiguration tempmute = Main.TempMuteConfig.getConfig();
 
             // A player counts as muted if either store has an entry, and both entries are removed
             // together below.
-            if (!muteCong.contains("PlayerMute." + targetUUID) && !tempmute.contains("PlayerMute." + targetUUID)){
+            if (!muteConf.contains("PlayerMute." + targetUUID) && !tempmute.contains("PlayerMute." + targetUUID)){
                 p.sendMessage(Messages.prefix + ChatColor.RED + "That player is not muted!");
                 return true;
             }
 
             // Each store is saved right after its entry is removed and then reloaded, so the chat
             // listener sees the change.
-            muteCong.set("PlayerMute." + targetUUID, null);
+            muteConf.set("PlayerMute." + targetUUID, null);
             Main.muteConfig.saveConfig();
             Main.muteConfig.reloadConfig();
             tempmute.set("PlayerMute." + targetUUID, null);
@@ -75,15 +75,15 @@ public class unmuteCMD implements CommandExecutor {
         OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
         UUID targetUUID = target.getUniqueId();
 
-        FileConfiguration muteCong = Main.muteConfig.getConfig();
+        FileConfiguration muteConf = Main.muteConfig.getConfig();
         FileConfiguration tempmute = Main.TempMuteConfig.getConfig();
 
-        if (!muteCong.contains("PlayerMute." + targetUUID) && !tempmute.contains("PlayerMute." + targetUUID)){
+        if (!muteConf.contains("PlayerMute." + targetUUID) && !tempmute.contains("PlayerMute." + targetUUID)){
             sender.sendMessage(Messages.prefix + ChatColor.RED + "That player is not muted!");
             return true;
         }
 
-        muteCong.set("PlayerMute." + targetUUID, null);
+        muteConf.set("PlayerMute." + targetUUID, null);
         Main.muteConfig.saveConfig();
         Main.muteConfig.reloadConfig();
         tempmute.set("PlayerMute." + targetUUID, null);
