@@ -205,16 +205,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
     }
 
     @Override
-    public OfflinePlayer getOfflinePlayer(UUID id) {
-        for (StandInPlayer player : players.values()) {
-            if (player.getUniqueId().equals(id)) {
-                return player;
-            }
-        }
-        return new StandInPlayer(this, null, id);
-    }
-
-    @Override
     public void registerEvents(Listener listener, JavaPlugin owner) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {

@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -127,12 +126,11 @@ public final class Main extends JavaPlugin {
 				for (UUID u : new ArrayList<>(tempBanManager.keySet())) {
 					tempBanManager.put(u, tempBanManager.get(u) - 1);
 
-					OfflinePlayer p = Bukkit.getOfflinePlayer(u);
 					// A count at or below zero expires an entry. The removed path must match the
 					// "PlayerBans." key that tempBanCMD writes.
 					if (tempBanManager.get(u) <= 0) {
 						tempBanManager.remove(u);
-						TempBanConfig.getConfig().set("PlayerBans." + p.getUniqueId(), null);
+						TempBanConfig.getConfig().set("PlayerBans." + u, null);
 						TempBanConfig.saveConfig();
 						TempBanConfig.reloadConfig();
 					}
@@ -150,12 +148,11 @@ public final class Main extends JavaPlugin {
 				for (UUID u : new ArrayList<>(tempMuteManager.keySet())) {
 					tempMuteManager.put(u, tempMuteManager.get(u) - 1);
 
-					OfflinePlayer p = Bukkit.getOfflinePlayer(u);
 					// A count at or below zero expires an entry. The removed path must match the
 					// "PlayerMute." key that tempMuteCMD writes.
 					if (tempMuteManager.get(u) <= 0) {
 						tempMuteManager.remove(u);
-						TempMuteConfig.getConfig().set("PlayerMute." + p.getUniqueId(), null);
+						TempMuteConfig.getConfig().set("PlayerMute." + u, null);
 						TempMuteConfig.saveConfig();
 						TempMuteConfig.reloadConfig();
 					}

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit server API, not the real one: only what SimpleBans calls.
 package org.bukkit;
 
-import java.util.UUID;
-
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 
@@ -23,10 +21,6 @@ public final class Bukkit {
 
     public static OfflinePlayer getOfflinePlayer(String name) {
         return server.getOfflinePlayer(name);
-    }
-
-    public static OfflinePlayer getOfflinePlayer(UUID id) {
-        return server.getOfflinePlayer(id);
     }
 
     public static PluginManager getPluginManager() {

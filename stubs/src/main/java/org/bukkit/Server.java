@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit server API, not the real one: only what SimpleBans calls.
 package org.bukkit;
 
-import java.util.UUID;
-
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -16,6 +14,4 @@ public interface Server {
     Player getPlayer(String name);
 
     OfflinePlayer getOfflinePlayer(String name);
-
-    OfflinePlayer getOfflinePlayer(UUID id);
 }

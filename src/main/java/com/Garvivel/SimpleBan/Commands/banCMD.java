@@ -39,8 +39,7 @@ public class banCMD implements CommandExecutor {
                     // Every reason word gets a trailing space: {"name","spam","bots"} gives "spam
                     // bots ".
                     for (int i = 1; i < args.length; i++) {
-                        String arg = args[i] + " ";
-                        msg = msg + arg;
+                        msg = msg + args[i] + " ";
                     }
 
                     // {Player_Name} and {Reason_Message} are placeholders filled in inside
@@ -78,8 +77,7 @@ public class banCMD implements CommandExecutor {
                 UUID targetUUID = target.getUniqueId();
                 String msg = "";
                 for (int i = 1; i < args.length; i++) {
-                    String arg = args[i] + " ";
-                    msg = msg + arg;
+                    msg = msg + args[i] + " ";
                 }
                 String confMessage = Messages.prefix + Messages.Perm_Ban.replace("{Player_Name}", target.getName()).replace("{Reason_Message}", msg);
                 sender.sendMessage(confMessage);

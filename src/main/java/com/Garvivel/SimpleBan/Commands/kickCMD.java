@@ -32,8 +32,7 @@ public class kickCMD implements CommandExecutor {
                     // Reason words are joined with a trailing space each: {"name","afk"} gives
                     // "afk ".
                     for (int i = 1; i < args.length; i++) {
-                        String arg = args[i] + " ";
-                        msg = msg + arg;
+                        msg = msg + args[i] + " ";
                     }
                     String confMsg = Messages.prefix + ChatColor.GOLD + "You have kicked " + ChatColor.GREEN + target.getName() + ChatColor.GOLD + " for: " + ChatColor.GREEN + msg;
                     p.sendMessage(confMsg);
@@ -62,8 +61,7 @@ public class kickCMD implements CommandExecutor {
             }
             String msg = "";
             for (int i = 1; i < args.length; i++) {
-                String arg = args[i] + " ";
-                msg = msg + arg;
+                msg = msg + args[i] + " ";
             }
             String confMsg = Messages.prefix + ChatColor.GOLD + "You have kicked " + ChatColor.GREEN + target.getName() + ChatColor.GOLD + " for: " + ChatColor.GREEN + msg;
             sender.sendMessage(confMsg);

@@ -38,8 +38,7 @@ public class muteCMD implements CommandExecutor {
                     String msg = "";
                     // Every reason word gets a trailing space: {"name","caps"} gives "caps ".
                     for (int i = 1; i < args.length; i++) {
-                        String arg = args[i] + " ";
-                        msg = msg + arg;
+                        msg = msg + args[i] + " ";
                     }
                     String confMessage = Messages.prefix + Messages.Perm_Mute.replace("{Player_Name}", target.getName()).replace("{Reason_Message}", msg);
                     p.sendMessage(confMessage);
@@ -75,8 +74,7 @@ public class muteCMD implements CommandExecutor {
             UUID tUUID = target.getUniqueId();
             String msg = "";
             for (int i = 1; i < args.length; i++) {
-                String arg = args[i] + " ";
-                msg = msg + arg;
+                msg = msg + args[i] + " ";
             }
             String confMessage = Messages.prefix + Messages.Perm_Mute.replace("{Player_Name}", target.getName()).replace("{Reason_Message}", msg);
             sender.sendMessage(confMessage);

@@ -43,8 +43,7 @@ public class tempBanCMD implements CommandExecutor {
 					// The reason starts at args[2]: {"name","60","spam"} gives a time of 60 and a
 					// reason of "spam ".
 					for (int i = 2; i < args.length; i++) {
-						String arg = args[i] + " ";
-						msg = msg + arg;
+						msg = msg + args[i] + " ";
 					}
 					String confMsg = Messages.prefix + ChatColor.GOLD + "You have temp banned " + ChatColor.GREEN + target.getName() + ChatColor.GOLD + " for " + ChatColor.GREEN + msg + ChatColor.GOLD + ". Duration: " + ChatColor.GOLD + time + " seconds";
 					p.sendMessage(confMsg);
@@ -90,8 +89,7 @@ public class tempBanCMD implements CommandExecutor {
 			}
 			String msg = "";
 			for (int i = 2; i < args.length; i++) {
-				String arg = args[i] + " ";
-				msg = msg + arg;
+				msg = msg + args[i] + " ";
 			}
 			String confMsg = Messages.prefix + ChatColor.GOLD + "You have temp banned " + ChatColor.GREEN + target.getName() + ChatColor.GOLD + " for " + ChatColor.GREEN + msg + ChatColor.GOLD + ". Duration: " + ChatColor.GOLD + time + " seconds";
 			sender.sendMessage(confMsg);

@@ -44,8 +44,7 @@ public class tempMuteCMD implements CommandExecutor {
 					// The reason starts at args[2]: {"name","30","spam"} gives a time of 30 and a
 					// reason of "spam ".
 					for (int i = 2; i < args.length; i++) {
-						String arg = args[i] + " ";
-						msg = msg + arg;
+						msg = msg + args[i] + " ";
 					}
 					String confMsg = Messages.prefix + ChatColor.GOLD + "You have Temp Muted " + ChatColor.GREEN + target.getName() + ChatColor.GOLD + " for " + ChatColor.GREEN + msg + ChatColor.GOLD + ". Duration: " + ChatColor.GOLD + time + " seconds";
 					p.sendMessage(confMsg);
@@ -94,8 +93,7 @@ public class tempMuteCMD implements CommandExecutor {
 			}
 			String msg = "";
 			for (int i = 2; i < args.length; i++) {
-				String arg = args[i] + " ";
-				msg = msg + arg;
+				msg = msg + args[i] + " ";
 			}
 			String confMsg = Messages.prefix + ChatColor.GOLD + "You have temp Muted " + ChatColor.GREEN + target.getName() + ChatColor.GOLD + " for " + ChatColor.GREEN + msg + ChatColor.GOLD + ". Duration: " + ChatColor.GOLD + time + " seconds";
 			sender.sendMessage(confMsg);

@@ -43,8 +43,7 @@ public class warnCMD implements CommandExecutor {
             // Joins the arguments from index 1 with a space after each. For example, ["name",
             // "spam", "links"] gives "spam links " with a trailing space.
             for (int i = 1; i < args.length; i++){
-                String arg = args[i] + " ";
-                msg.append(arg);
+                msg.append(args[i]).append(" ");
             }
 
             String confMsg = Messages.prefix + ChatColor.GOLD + "You have warned " + ChatColor.GREEN + target.getName() + ChatColor.GOLD + " for: " + ChatColor.GREEN + msg;
@@ -68,8 +67,7 @@ public class warnCMD implements CommandExecutor {
         StringBuilder msg = new StringBuilder();
 
             for (int i = 1; i < args.length; i++){
-                String arg = args[i] + " ";
-                msg.append(arg);
+                msg.append(args[i]).append(" ");
             }
 
             String confMsg = Messages.prefix + ChatColor.GOLD + "You have warned " + ChatColor.GREEN + target.getName() + ChatColor.GOLD + " for: " + ChatColor.GREEN + msg;
