@@ -90,7 +90,7 @@ public final class Main extends JavaPlugin {
 			return;
 		}
 		for (String key : section.getKeys(false)) {
-			long left = data.getConfig().getLong(path + "." + key + ".Expires") - System.currentTimeMillis();
+			long left = section.getLong(key + ".Expires") - System.currentTimeMillis();
 			manager.put(UUID.fromString(key), (int) Math.max(1, left / 1000));
 		}
 	}

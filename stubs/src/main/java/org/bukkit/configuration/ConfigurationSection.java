@@ -7,4 +7,7 @@ import java.util.Set;
 public interface ConfigurationSection {
     /** The keys directly in this section; this stand-in lists no deeper paths. */
     Set<String> getKeys(boolean deep);
+
+    /** The number at path, else 0. */
+    long getLong(String path);
 }

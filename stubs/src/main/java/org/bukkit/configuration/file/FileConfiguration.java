@@ -46,7 +46,7 @@ public abstract class FileConfiguration implements ConfigurationSection {
         return value == null ? null : value.toString();
     }
 
-    /** The number at path, else 0. */
+    @Override
     public long getLong(String path) {
         Object value = get(values, path);
         return value instanceof Number ? ((Number) value).longValue() : 0;
